@@ -10,6 +10,8 @@ import cn.alletia.nga.properties.NGAInsertController;
 import cn.alletia.nga.properties.NGAInsertListener;
 import cn.alletia.nga.properties.NGAInsertProperties;
 import cn.alletia.nga.properties.NGAVideoController;
+import cn.alletia.nga.properties.NGAVideoListener;
+import cn.alletia.nga.properties.NGAVideoProperties;
 import cn.alletia.nga.properties.NGAdController;
 
 public class AdControl {
@@ -21,6 +23,10 @@ public class AdControl {
     private static NGAInsertProperties mProperties;
 
     public static void showReward(Activity act){
+        NGAVideoProperties properties = new NGAVideoProperties(act, AdConfig.appId, AdConfig.videoPosId, null);
+        properties.setListener(mAdVideoListener);
+        NGASDK mNGASDK = NGASDKFactory.getNGASDK();
+        mNGASDK.loadAd(properties);
     }
 
     public static void showInter(Activity act){
@@ -76,6 +82,39 @@ public class AdControl {
                     showInter(ACT);
                 }
             },35000);
+        }
+    };
+
+    private static NGAVideoListener mAdVideoListener = new NGAVideoListener() {
+        @Override
+        public void onShowAd() {
+            Log.e("TTT","video onShowAd");
+        }
+        @Override
+        public void onRequestAd() {
+            Log.e("TTT","video onRequestAd");
+        }
+        @Override
+        public <T extends NGAdController> void onReadyAd(T controller) {
+            Log.e("TTT","video onReadyAd");
+            mVideoController = (NGAVideoController) controller;
+            mVideoController.showAd();
+        }
+        @Override
+        public void onCloseAd() {
+            Log.e("TTT","video onCloseAd");
+            if(mVideoController!=null){
+                mVideoController.closeAd();
+                mVideoController = null;
+            }
+        }
+        @Override
+        public void onClickAd() {
+            Log.e("TTT","video onClickAd");
+        }
+        @Override
+        public void onErrorAd(int code, String message) {
+            Log.e("TTT","video error code:" + code + ",msg:" + message);
         }
     };
 

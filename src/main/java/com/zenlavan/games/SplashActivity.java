@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.sofarsogood.incredibox.MainActivity;
+
 import cn.alletia.nga.NGASDK;
 import cn.alletia.nga.properties.NGAWelcomeListener;
 import cn.alletia.nga.properties.NGAWelcomeProperties;

@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK (outside code, not rebuilt here): no ad network; ads answer at once.
+package cn.alletia.nga.properties;
+
+public class NGAVideoController extends NGAdController {
+
+    NGAVideoController(NGAProperties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK (outside code, not rebuilt here): no ad network; ads answer at once.
+package cn.alletia.nga.properties;
+
+public interface NGAWelcomeListener extends NGAdListener {
+    void onTimeTickAd(long millisUntilFinished);
+}

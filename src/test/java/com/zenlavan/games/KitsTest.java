@@ -39,6 +39,7 @@ public class KitsTest {
     @Test
     public void initSucceedsThenLogsIn() {
         Kits.init(game);
+        assertEquals(1, Logs.count("UCGameSdk", "gameId=880789, orientation=LANDSCAPE"));
         assertEquals(1, Logs.count("TTT", "初始化成功"));
         assertEquals(1, Logs.count("TTT", "登录成功:"));
     }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,7 +53,7 @@ public class ShellTest {
         assertFalse(AssetCopier.copyAssetTree(RuntimeEnvironment.getApplication(), new ShellFile("/none"), dsp));
     }
 
-    private static void reply(HttpExchange exchange, int code, byte[] body) throws java.io.IOException {
+    private static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

@@ -51,9 +51,7 @@ public class Kits {
         final WebView webview = view.findViewById(act.getResources().getIdentifier("agreement_webview", "id", act.getPackageName()));
         final ImageView closeWV = view.findViewById(act.getResources().getIdentifier("closewv", "id", act.getPackageName()));
         webview.getSettings().setDefaultTextEncodingName("UTF-8");
-        try{
-
-            InputStream in = act.getAssets().open("agreement.html");
+        try(InputStream in = act.getAssets().open("agreement.html")){
             byte[] b = new byte[in.available()];
             in.read(b);
             String data = new String(b, "UTF-8");
@@ -123,6 +121,8 @@ public class Kits {
         try {
             UCGameSdk.defaultSdk().exit(act, null);
         } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("TTT","exit:" + e.getMessage());
         }
     }
 

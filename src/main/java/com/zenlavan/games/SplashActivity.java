@@ -21,6 +21,7 @@ import cn.alletia.nga.properties.NGAdController;
 public class SplashActivity extends Activity {
     private ImageView splashHolder;
     private static NGAdController mAdController;
+    private static Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
     private ViewGroup container;
     private boolean canCloseAd = false;
     private NGAWelcomeProperties properties;
@@ -58,9 +59,12 @@ public class SplashActivity extends Activity {
 
     }
 
-    // Hooks ads into the game's main activity; switches to it on the second call.
+    // Hooks ads into the game's main activity, replacing any earlier hook; switches to it on the second call.
     private void closeAd(){
-        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if(mLifecycleCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+        }
+        mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 if(activity.getLocalClassName().equals("com.sofarsogood.incredibox.MainActivity")){
@@ -115,7 +119,8 @@ public class SplashActivity extends Activity {
             public void onActivityDestroyed(Activity activity) {
 
             }
-        });
+        };
+        getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
         if(canCloseAd) {
             try {
                 Intent i = new Intent(this, Class.forName("com.sofarsogood.incredibox.MainActivity"));

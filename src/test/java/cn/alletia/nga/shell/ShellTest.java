@@ -51,6 +51,7 @@ public class ShellTest {
         assertEquals("second file\n", new String(Files.readAllBytes(new File(out, "b.txt").toPath()), StandardCharsets.UTF_8));
 
         assertFalse(AssetCopier.copyAssetTree(RuntimeEnvironment.getApplication(), new ShellFile("/none"), dsp));
+        assertFalse(AssetCopier.copyAssetTree(RuntimeEnvironment.getApplication(), new ShellFile("/tree"), new ShellFile(new File(out, "a.txt").getPath())));
     }
 
     private static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {

@@ -71,7 +71,9 @@ public class AssetCopier {
             reader = openListReader(ctx, listFile);
             String name;
             while((name = reader.readLine())!=null) {
-                copyAssetFile(ctx, src.clone().child(name), dsp);
+                if(!copyAssetFile(ctx, src.clone().child(name), dsp)) {
+                    return false;
+                }
             }
             ret = true;
         } catch (IOException e) {

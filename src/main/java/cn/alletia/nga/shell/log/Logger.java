@@ -85,7 +85,9 @@ public final class Logger {
     }
 
     public static void trace(String format, Object... args) {
-        verbose(format, args);
+        if (isEnabled(LEVEL_TRACE)) {
+            Log.v(callerLocation(), format(format, args));
+        }
     }
 
     public static void verbose(String format, Object... args) {

@@ -91,7 +91,7 @@ public class Kits {
             }
             final WebView webview = view.findViewById(act.getResources().getIdentifier("proxy_wv", "id", act.getPackageName()));
             final ImageView closeWV = view.findViewById(act.getResources().getIdentifier("closewv", "id", act.getPackageName()));
-            TextView companyTxt = (TextView) view.findViewById(act.getResources().getIdentifier("company", "id", act.getPackageName()));
+            TextView companyTxt = view.findViewById(act.getResources().getIdentifier("company", "id", act.getPackageName()));
             companyTxt.setText("Example Studio");
             webview.getSettings().setDefaultTextEncodingName("UTF-8");
             String privacyUrl = "http://203.0.113.10:8080/xs/?appName=" + URLEncoder.encode(getAppName(act),"UTF-8");

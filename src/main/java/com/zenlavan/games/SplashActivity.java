@@ -31,8 +31,8 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("activity_splash", "layout", getPackageName()));
 
-        container = (ViewGroup) this.findViewById(getResources().getIdentifier("splash_container", "id", getPackageName()));
-        splashHolder = (ImageView) findViewById(getResources().getIdentifier("splash_holder", "id", getPackageName()));
+        container = this.findViewById(getResources().getIdentifier("splash_container", "id", getPackageName()));
+        splashHolder = findViewById(getResources().getIdentifier("splash_holder", "id", getPackageName()));
 
         splashHolder.postDelayed(new Runnable() {
             @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import cn.alletia.nga.NGASDK;
 import cn.alletia.nga.NGASDKFactory;
 import cn.alletia.nga.properties.NGAInsertController;
 import cn.alletia.nga.properties.NGAInsertListener;
@@ -25,15 +24,13 @@ public class AdControl {
     public static void showReward(Activity act){
         NGAVideoProperties properties = new NGAVideoProperties(act, AdConfig.appId, AdConfig.videoPosId, null);
         properties.setListener(mAdVideoListener);
-        NGASDK mNGASDK = NGASDKFactory.getNGASDK();
-        mNGASDK.loadAd(properties);
+        NGASDKFactory.getNGASDK().loadAd(properties);
     }
 
     public static void showInter(Activity act){
         mProperties = new NGAInsertProperties(act, AdConfig.appId, AdConfig.insertPosId , null);
         mProperties.setListener(mAdInsertListener);
-        NGASDK mNGASDK = NGASDKFactory.getNGASDK();
-        mNGASDK.loadAd(mProperties);
+        NGASDKFactory.getNGASDK().loadAd(mProperties);
     }
 
     // Reloads an interstitial 35 s after it closes or fails.

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import cn.alletia.nga.NGASDK;
 import cn.alletia.nga.NGASDKFactory;
 import cn.alletia.nga.properties.NGABannerController;
 import cn.alletia.nga.properties.NGABannerListener;
@@ -77,8 +76,7 @@ public class BannerControl {
 
         mProperties = new NGABannerProperties(activity, AdConfig.appId, AdConfig.bannerPosId ,mBannerView);
         mProperties.setListener(mAdListener);
-        NGASDK mNGASDK = NGASDKFactory.getNGASDK();
-        mNGASDK.loadAd(mProperties);
+        NGASDKFactory.getNGASDK().loadAd(mProperties);
         Log.e("TTT","banner loadAd");
     }
 

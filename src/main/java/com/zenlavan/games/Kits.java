@@ -36,8 +36,7 @@ public class Kits {
             applicationInfo =  pm.getApplicationInfo(act.getPackageName(), 0);
         }catch (PackageManager.NameNotFoundException ex){
         }
-        String ret = (String)pm.getApplicationLabel(applicationInfo);
-        return ret;
+        return (String)pm.getApplicationLabel(applicationInfo);
     }
 
     public static void showAgreement(final Activity act){
@@ -191,12 +190,11 @@ public class Kits {
 
     public static void initSdk(Activity act, NGASDK.InitCallback callback){
         Log.e("TTT","initSdk ad");
-        NGASDK mNGASDK = NGASDKFactory.getNGASDK();
 
         Map<String, Object> argMap = new HashMap<>();
         argMap.put("appId", AdConfig.appId);
         argMap.put("debugMode", BuildConfig.DEBUG);
-        mNGASDK.init(act, argMap, callback);
+        NGASDKFactory.getNGASDK().init(act, argMap, callback);
     }
 
 }

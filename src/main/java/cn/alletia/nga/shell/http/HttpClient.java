@@ -81,9 +81,7 @@ public class HttpClient {
 				return responseFactory.create(conn.getResponseCode(), new byte[0]);
 			}
 			inputStream = conn.getInputStream();
-			HttpResponse resp = responseFactory.create(conn.getResponseCode(), readBytes(inputStream));
-
-			return resp;
+			return responseFactory.create(conn.getResponseCode(), readBytes(inputStream));
 
 
 
@@ -145,8 +143,7 @@ public class HttpClient {
 				// The reply is read as text, so line endings are normalized before decrypt sees
 				// it. Non-200 replies skip decryption.
 				byte[] data = readText(inputStream);
-				HttpResponse resp = responseFactory.create(conn.getResponseCode(), postSecurity.decrypt(data));
-				return resp;
+				return responseFactory.create(conn.getResponseCode(), postSecurity.decrypt(data));
 			} else {
 				return responseFactory.create(conn.getResponseCode(), new byte[0]);
 			}
